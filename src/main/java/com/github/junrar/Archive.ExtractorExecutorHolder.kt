@@ -32,7 +32,7 @@ abstract class `Archive$ExtractorExecutorHolder` {
                 "junrar.extractor.thread-keep-alive-seconds",
                 { value: String -> Integer.parseInt(value) },
                 5
-            ),
+            ).toLong(),
             TimeUnit.SECONDS,
             SynchronousQueue(),
             ThreadFactory { r ->

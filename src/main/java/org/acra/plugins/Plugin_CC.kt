@@ -9,8 +9,7 @@
 package org.acra.plugins
 
 import java.util.HashMap
-import jcifs.util.Crypto
-import kotlin.jvm.internal.Intrinsics
+import jcifs.util.Hexdump
 import net.lingala.zip4j.exception.ZipException
 import org.acra.config.CoreConfiguration
 import org.bouncycastle.asn1.ASN1ObjectIdentifier
@@ -285,7 +284,7 @@ fun toObjectIdentifier(name: String): ASN1ObjectIdentifier = ASN1ObjectIdentifie
     .intern()
 
 fun appendHex(count: Int, num: Int, str: String, builder: StringBuilder) {
-    builder.append(Crypto.toHexString(count, num))
+    builder.append(Hexdump.toHexString(count, num))
     builder.append(str)
 }
 
@@ -321,23 +320,25 @@ fun branchAll(tag: ASN1ObjectIdentifier, first: String, second: String, third: S
 fun throwIfParameterNull(index: Int, parameterName: String) {
     if (index == 0) {
         val stackTrace = Thread.currentThread().stackTrace
-        val intrinsicsName = Intrinsics::class.java.name
         var frame = 0
-        // skip to the first Intrinsics frame, then past all of them to the caller
-        while (stackTrace[frame].className != intrinsicsName) {
+        // skip to Thread.getStackTrace, whose next frame is this function's own, then past all of
+        // this function's frames to the caller
+        while (stackTrace[frame].className != Thread::class.java.name) {
             frame++
         }
-        while (stackTrace[frame].className == intrinsicsName) {
+        val ownName = stackTrace[++frame].className
+        while (stackTrace[frame].className == ownName) {
             frame++
         }
-        // The caller is taken to be the first frame after the run of Intrinsics frames.
+        // The caller is taken to be the first frame after the run of this function's frames.
         val caller = stackTrace[frame]
         val message = "Parameter specified as non-null is null: method " + caller.className + "." +
             caller.methodName + ", parameter " + parameterName
         val exception = NullPointerException(message)
-        // The exception's stack trace is trimmed of Intrinsics frames, so it points at the
-        // offending caller.
-        Intrinsics.sanitizeStackTrace(exception, Intrinsics::class.java.name)
+        // The exception's stack trace is trimmed up to the last of this function's frames, so it
+        // points at the offending caller.
+        val trace = exception.stackTrace
+        exception.stackTrace = trace.copyOfRange(trace.indexOfLast { it.className == ownName } + 1, trace.size)
         throw exception
     }
 }
