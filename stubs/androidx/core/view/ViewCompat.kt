@@ -46,7 +46,7 @@ object ViewCompat {
      */
     @JvmStatic
     fun dispatchUnhandledKeyEventBeforeCallback(root: View?, event: KeyEvent): Boolean {
-        if (Build.VERSION.SDK_INT >= 28 || root == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || root == null) {
             return false
         }
         val handler = findHandler(root, event) ?: return false

@@ -135,7 +135,7 @@ abstract class EnumEntriesKt : X509StoreParameters {
         ): Boolean {
             // From API 28 the platform dispatches unhandled key events itself, so this backport
             // does nothing there.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return false
             }
             // The manager is stored as a tag on the view, so the captured-key map and the
@@ -221,7 +221,7 @@ abstract class EnumEntriesKt : X509StoreParameters {
             if (keyEventComponent == null) {
                 return false
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return keyEventComponent.superDispatchKeyEvent(event)
             }
 
