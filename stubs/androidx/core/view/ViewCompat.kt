@@ -13,14 +13,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.amaze.filemanager.R
 import java.lang.ref.WeakReference
-import java.util.WeakHashMap
 
 object ViewCompat {
 
     class UnhandledKeyEventManager {
-        @JvmField
-        var mViewsContainingListeners: WeakHashMap<View, Boolean>? = null
-
         /** The view that handled each key code's key down. */
         @JvmField
         var mCapturedKeys: SparseArray<WeakReference<View>>? = null

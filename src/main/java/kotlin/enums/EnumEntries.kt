@@ -144,9 +144,6 @@ abstract class EnumEntriesKt : X509StoreParameters {
             var dispatched: Reference<View>? = null
             if (manager == null) {
                 manager = ViewCompat.UnhandledKeyEventManager()
-                manager.mViewsContainingListeners = null
-                manager.mCapturedKeys = null
-                manager.mLastDispatchedPreViewKeyEvent = null
                 view.setTag(
                     R.id.tag_unhandled_key_event_manager,
                     manager
@@ -167,18 +164,16 @@ abstract class EnumEntriesKt : X509StoreParameters {
                 if (event.action == KeyEvent.ACTION_UP) {
                     val idx = captured!!.indexOfKey(event.keyCode)
                     if (idx >= 0) {
-                        dispatched =
-                            captured.valueAt(idx) as Reference<View>?
+                        dispatched = captured.valueAt(idx)
                         captured.removeAt(idx)
                     }
                 }
                 // For other actions, such as down, the capture is looked up without being removed.
                 if (dispatched == null) {
-                    dispatched =
-                        captured!![event.keyCode] as Reference<View>?
+                    dispatched = captured!![event.keyCode]
                 }
                 if (dispatched != null) {
-                    val target = dispatched.get() as View?
+                    val target = dispatched.get()
                     if (target != null && target.isAttachedToWindow()) {
                         val listeners =
                             target.getTag(R.id.tag_unhandled_key_listeners) as ArrayList<*>?
@@ -227,13 +222,12 @@ abstract class EnumEntriesKt : X509StoreParameters {
 
             // We dispatch the event, starting with the Activity, then the window.
             if (callback is Activity) {
-                val activity = callback
                 // This follows the order Activity.dispatchKeyEvent uses: user interaction first,
                 // then the action bar menu, the window, and finally the activity's key callbacks.
-                activity.onUserInteraction()
-                val window: Window = activity.window
+                callback.onUserInteraction()
+                val window: Window = callback.window
                 if (window.hasFeature(Window.FEATURE_ACTION_BAR)) {
-                    val actionBar: ActionBar? = activity.actionBar
+                    val actionBar: ActionBar? = callback.actionBar
                     // Only the menu key goes to the action bar, and only when the window has the
                     // action bar feature.
                     if (event.keyCode == KeyEvent.KEYCODE_MENU
@@ -276,13 +270,12 @@ abstract class EnumEntriesKt : X509StoreParameters {
                 return if (ViewCompat.dispatchUnhandledKeyEventBeforeCallback(decorView, event)) {
                     true
                 } else event.dispatch(
-                    activity,
+                    callback,
                     decorView?.keyDispatcherState,
-                    activity
+                    callback
                 )
             }
             if (callback is Dialog) {
-                val dialog = callback
                 // mOnKeyListener is a private field of Dialog, so it is read through reflection
                 // made accessible once.
                 if (!sDialogFieldsFetched) {
@@ -298,17 +291,17 @@ abstract class EnumEntriesKt : X509StoreParameters {
                 if (sDialogKeyListenerField != null) {
                     var listener: DialogInterface.OnKeyListener? = null
                     try {
-                        listener = sDialogKeyListenerField!![dialog] as DialogInterface.OnKeyListener?
+                        listener = sDialogKeyListenerField!![callback] as DialogInterface.OnKeyListener?
                     } catch (e: IllegalAccessException) {
                     }
                     // The dialog's own key listener gets the first chance to handle the event,
                     // ahead of its window.
-                    if (listener != null && listener.onKey(dialog, event.keyCode, event)) {
+                    if (listener != null && listener.onKey(callback, event.keyCode, event)) {
                         return true
                     }
                 }
                 // Requires the dialog to have a window; a null window throws here.
-                val window: Window = dialog.window!!
+                val window: Window = callback.window!!
                 if (window.superDispatchKeyEvent(event)) {
                     return true
                 }
@@ -316,9 +309,9 @@ abstract class EnumEntriesKt : X509StoreParameters {
                 return if (ViewCompat.dispatchUnhandledKeyEventBeforeCallback(decorView, event)) {
                     true
                 } else event.dispatch(
-                    dialog,
+                    callback,
                     decorView?.keyDispatcherState,
-                    dialog
+                    callback
                 )
             }
             // For any other callback, the view's unhandled-key listeners run first. The
