@@ -6,13 +6,11 @@
  */
 package com.github.junrar
 
-import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentLambda
 import androidx.lifecycle.LiveDataLambda
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
-import java.lang.ref.Reference
 
 // Kind 0 holds RAR5 header encryption data; kinds 1 and 2 track the settling of a bottom or side sheet,
 // with salt16 holding the settle runnable and usePswCheck telling whether it is posted.
@@ -55,7 +53,7 @@ class `Archive$Rar5HeaderCrypt` {
         when (classId) {
             1 -> {
                 val behavior = pswCheck as BottomSheetBehavior<*>
-                val viewRef: Reference<*>? = behavior.viewRef
+                val viewRef = behavior.viewRef
                 // With no live view there is nothing to post to, so the requested state is not
                 // even recorded.
                 if (viewRef == null || viewRef.get() == null) {
@@ -67,7 +65,7 @@ class `Archive$Rar5HeaderCrypt` {
                 if (usePswCheck) {
                     return
                 }
-                val view: View? = viewRef.get() as View?
+                val view = viewRef.get()
                 if (view != null) {
                     // Posting only while the flag is false stops repeated calls from queuing
                     // duplicate runnables on the view.
@@ -80,7 +78,7 @@ class `Archive$Rar5HeaderCrypt` {
                 // Every kind other than 1 is treated as a side sheet and follows the same steps as
                 // the bottom sheet branch.
                 val behavior = pswCheck as SideSheetBehavior<*>
-                val viewRef: Reference<*>? = behavior.viewRef
+                val viewRef = behavior.viewRef
                 if (viewRef == null || viewRef.get() == null) {
                     return
                 } else {
@@ -88,7 +86,7 @@ class `Archive$Rar5HeaderCrypt` {
                     if (usePswCheck) {
                         return
                     }
-                    val view: View? = viewRef.get() as View?
+                    val view = viewRef.get()
                     if (view != null) {
                         ViewCompat.postOnAnimation(view, salt16 as Runnable)
                         usePswCheck = true

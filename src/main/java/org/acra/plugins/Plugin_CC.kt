@@ -239,7 +239,7 @@ fun concatIdentifier(str: String, id: ASN1ObjectIdentifier): String = StringBuil
 fun concatParameterClassName(
     str: String,
     param: CipherParameters
-): String = str + (param::class.java).name
+): String = str + param::class.java.name
 
 fun appendSequenceSize(ec: ASN1Sequence, buf: StringBuilder): String {
     buf.append(ec.size())
