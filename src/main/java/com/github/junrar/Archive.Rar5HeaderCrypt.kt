@@ -49,7 +49,7 @@ class `Archive$Rar5HeaderCrypt` {
         salt16 = FragmentLambda(23, this)
     }
 
-    fun continueSettlingToState(lg2Count: Int) {
+    fun continueSettlingToState(state: Int) {
         when (classId) {
             1 -> {
                 val behavior = pswCheck as BottomSheetBehavior<*>
@@ -61,7 +61,7 @@ class `Archive$Rar5HeaderCrypt` {
                 }
                 // The state is stored before the pending check, so the newest request is kept even
                 // when no new post is made.
-                this.lg2Count = lg2Count
+                this.lg2Count = state
                 if (usePswCheck) {
                     return
                 }
@@ -82,7 +82,7 @@ class `Archive$Rar5HeaderCrypt` {
                 if (viewRef == null || viewRef.get() == null) {
                     return
                 } else {
-                    this.lg2Count = lg2Count
+                    this.lg2Count = state
                     if (usePswCheck) {
                         return
                     }

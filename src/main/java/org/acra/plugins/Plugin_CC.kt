@@ -255,11 +255,11 @@ fun addIdentifierAlgorithm(
     str: StringBuilder,
     oid: ASN1ObjectIdentifier,
     self: ConfigurableProvider,
-    b: String,
+    value: String,
     nextPrefix: String
 ): StringBuilder {
     str.append(oid)
-    self.addAlgorithm(str.toString(), b)
+    self.addAlgorithm(str.toString(), value)
     return StringBuilder(nextPrefix)
 }
 
